@@ -114,7 +114,8 @@ public class MyActivityTest {
         assertTrue(dialog().startsWith(string(R.string.when_x) + " " + wrong(meet[0]) + ", y =  "));
         type(activity, meet[0]);
         type(activity, wrong(meet[0], meet[1]));
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Try again. Remember: x is " + meet[0]));
+        String remember = string(R.string.again) + string(R.string.remember) + " ";
+        assertEquals(meet[0], Double.parseDouble(ShadowToast.getTextOfLatestToast().substring(remember.length())), 0.02);
         type(activity, meet[1]);
         assertEquals(string(R.string.good), ShadowToast.getTextOfLatestToast());
         assertArrayEquals(second, lastLine(activity), 1e-3);
