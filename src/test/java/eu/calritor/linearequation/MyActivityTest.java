@@ -1,11 +1,11 @@
 package eu.calritor.linearequation;
 
+import static eu.calritor.linearequation.Screens.canvas;
 import static eu.calritor.linearequation.Screens.dialog;
 import static eu.calritor.linearequation.Screens.lastLine;
 import static eu.calritor.linearequation.Screens.lastText;
 import static eu.calritor.linearequation.Screens.line;
 import static eu.calritor.linearequation.Screens.press;
-import static eu.calritor.linearequation.Screens.texts;
 import static eu.calritor.linearequation.Screens.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -32,7 +32,7 @@ public class MyActivityTest {
     private final ActivityController<MyActivity> controller = Robolectric.buildActivity(MyActivity.class).setup();
     private final MyActivity activity = controller.get();
 
-    private String score() {
+    private static String score(MyActivity activity) {
         return ((TextView) activity.findViewById(R.id.score)).getText().toString();
     }
 
@@ -65,22 +65,22 @@ public class MyActivityTest {
         int x = answer()[0];
         type(activity, x);
         assertEquals(string(R.string.good), ShadowToast.getTextOfLatestToast());
-        assertEquals("Score 1/1", score());
+        assertEquals("Score 1/1", score(activity));
         assertArrayEquals(equation, lastLine(activity), 1e-3);
         type(activity, x);
-        assertEquals("Score 1/1", score());
+        assertEquals("Score 1/1", score(activity));
     }
 
     @Test
     public void wrongAnswersGiveHintsAndCount() {
+        double[] equation = line(lastText(activity, 1));
         int x = answer()[0];
         type(activity, -x);
         assertEquals(string(R.string.again) + " " + string(R.string.forget), ShadowToast.getTextOfLatestToast());
         int wrong = wrong(x);
         type(activity, wrong);
-        double y = line(lastText(activity, 1))[1] + line(lastText(activity, 1))[0] * wrong;
-        assertEquals("Try again. When x = " + wrong + ", y =  " + y, ShadowToast.getTextOfLatestToast());
-        assertEquals("Score 0/2", score());
+        assertEquals("Try again. When x = " + wrong + ", y =  " + (equation[1] + equation[0] * wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals("Score 0/2", score(activity));
     }
 
     @Test
@@ -94,12 +94,12 @@ public class MyActivityTest {
     @Test
     public void startAgainDrawsANewProblemThatScores() {
         type(activity, answer()[0]);
-        int lines = Screens.canvas(activity).getLinePaintHistoryCount();
+        int lines = canvas(activity).getLinePaintHistoryCount();
         press(activity, "Start again");
-        assertEquals(lines + 3, Screens.canvas(activity).getLinePaintHistoryCount());
+        assertEquals(lines + 3, canvas(activity).getLinePaintHistoryCount());
         assertEquals(string(R.string.when), lastText(activity, 0));
         type(activity, answer()[0]);
-        assertEquals("Score 2/2", score());
+        assertEquals("Score 2/2", score(activity));
     }
 
     @Test
@@ -119,7 +119,7 @@ public class MyActivityTest {
         type(activity, meet[1]);
         assertEquals(string(R.string.good), ShadowToast.getTextOfLatestToast());
         assertArrayEquals(second, lastLine(activity), 1e-3);
-        assertEquals("Score 5/3", score());
+        assertEquals("Score 5/3", score(activity));
 
         shadowOf(activity).clickMenuItem(R.id.action_system);
         assertEquals(string(R.string.linear_equation), ShadowToast.getTextOfLatestToast());
@@ -148,21 +148,20 @@ public class MyActivityTest {
     public void scoreResetsFromTheMenuAndPastAHundredAttempts() {
         type(activity, answer()[0]);
         shadowOf(activity).clickMenuItem(R.id.action_score);
-        assertEquals("Score 0/0", score());
+        assertEquals("Score 0/0", score(activity));
         press(activity, "Start again");
         int wrong = wrong(answer()[0]);
         for (int i = 0; i < 100; i++) type(activity, wrong);
-        assertEquals("Score 0/100", score());
+        assertEquals("Score 0/100", score(activity));
         type(activity, wrong);
-        assertEquals("Score 0/0", score());
+        assertEquals("Score 0/0", score(activity));
     }
 
     @Test
     public void tallyIsKeptWhenTheScreenOpensAgain() {
         type(activity, answer()[0]);
         controller.pause().stop().destroy();
-        MyActivity again = Robolectric.buildActivity(MyActivity.class).setup().get();
-        assertEquals("Score 1/1", ((TextView) again.findViewById(R.id.score)).getText().toString());
+        assertEquals("Score 1/1", score(Robolectric.buildActivity(MyActivity.class).setup().get()));
     }
 
     @Test
