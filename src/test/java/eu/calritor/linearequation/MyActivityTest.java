@@ -110,8 +110,9 @@ public class MyActivityTest {
         assertEquals(string(R.string.and), lastText(activity, 0));
         double[] second = line(lastText(activity, 1));
         int[] meet = answer();
-        type(activity, wrong(meet[0]));
-        assertTrue(dialog().startsWith(string(R.string.when_x) + " " + wrong(meet[0]) + ", y =  "));
+        int wrongX = wrong(meet[0]);
+        type(activity, wrongX);
+        assertTrue(dialog().startsWith(string(R.string.when_x) + " " + wrongX + ", y =  "));
         type(activity, meet[0]);
         type(activity, wrong(meet[0], meet[1]));
         String remember = string(R.string.again) + string(R.string.remember) + " ";

@@ -28,7 +28,8 @@ public class YouTest {
         press(you, "Start again");
         int drawn = texts(you).size();
         type(you, digits);
-        return texts(you).subList(drawn, texts(you).size());
+        List<String> texts = texts(you);
+        return texts.subList(drawn, texts.size());
     }
 
     @Test
