@@ -232,6 +232,10 @@ public class You extends Activity {
 		 if ((a == 0) & (a1 == 0) & (b == 0) & (b1 == 0)) {
 			 Toast.makeText(this, getString(R.string.first), Toast.LENGTH_SHORT)
 					  .show();
+		 }else if (Math.abs(b - b1) < 0.0000000001) {
+			 // Equal slopes give no single x and y, so the verdict drawn on the graph is shown.
+			 Toast.makeText(this, getString(a == a1 ? R.string.no_solution : R.string.parallel),
+					 Toast.LENGTH_SHORT).show();
 		 }else{
 		// Uses the values from the last completed entry, since start_again does not reset a, b, a1
 		// or b1.

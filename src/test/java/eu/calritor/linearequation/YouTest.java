@@ -60,5 +60,8 @@ public class YouTest {
         shadowOf(you).clickMenuItem(R.id.action_how);
         assertTrue(dialog().contains("\nx =  1.0\n"));
         assertTrue(dialog().endsWith(") = 3.0"));
+        system(1, 2, 1, 3, 4, 2);
+        shadowOf(you).clickMenuItem(R.id.action_how);
+        assertEquals(you.getString(R.string.parallel), ShadowToast.getTextOfLatestToast());
     }
 }
