@@ -471,7 +471,7 @@ public class MyActivity extends Activity {
         else {
             if (system == true){
                 if (flag){
-                    if (Math.abs(number) == Math.abs(solutionY)){
+                    if (Math.abs(number) == Math.abs((int) solutionY)){
                         Toast.makeText( this, getString(R.string.again)+ " "+ getString(R.string.forget), Toast.LENGTH_SHORT ).show();
                     }
                     else {
@@ -479,7 +479,7 @@ public class MyActivity extends Activity {
                     }
                 }
                 else {
-                    if (Math.abs(number) == Math.abs(solutionX)) {
+                    if (Math.abs(number) == Math.abs((int) solutionX)) {
                         Toast.makeText(this, getString(R.string.again) + " " + getString(R.string.forget), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(this, getString(R.string.again), Toast.LENGTH_SHORT).show();
