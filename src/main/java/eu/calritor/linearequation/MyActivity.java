@@ -161,7 +161,7 @@ public class MyActivity extends Activity {
         mCanvas = new Canvas(mBitmap);
         mCanvas.drawColor(0xffddff00);
         pencil = new Paint();
-        mView = (ImageView)findViewById(R.id.imageView);
+        mView = findViewById(R.id.imageView);
         // Twenty units across: 18 for the -9..9 grid plus one unit of margin on each side.
         // Example: a 1080 px side gives 54 px per unit.
         division_spaces = height/20;
@@ -177,7 +177,7 @@ public class MyActivity extends Activity {
         SharedPreferences settings = getPreferences(MODE_PRIVATE);
         score=settings.getInt("score", 0);
         counter=settings.getInt("counter", 0);
-        mScore = (TextView)findViewById(R.id.score);
+        mScore = findViewById(R.id.score);
         mScore.setText( getString(R.string.score)+ " " + score+"/"+counter);
         // Seeded with the time this activity was created, so each launch gets different problems.
         random.setSeed(date.getTime());
@@ -185,7 +185,7 @@ public class MyActivity extends Activity {
         // at once.
         start_again(mView);
 
-        mButton = (Button) findViewById(R.id.sign);
+        mButton = findViewById(R.id.sign);
 
 // Create the interstitial.
         interstitial = new InterstitialAd(this);

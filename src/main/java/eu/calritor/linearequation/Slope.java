@@ -125,7 +125,7 @@ public class Slope extends Activity {
         mCanvas = new Canvas(mBitmap);
         mCanvas.drawColor(0xffddff00);
         pencil = new Paint();
-        mView = (ImageView)findViewById(R.id.imageView);
+        mView = findViewById(R.id.imageView);
         // Uses the same 20-unit square grid as the main screen, so ±9 units fit with a unit of
         // margin.
         division_spaces = height/20;
@@ -140,13 +140,13 @@ public class Slope extends Activity {
         SharedPreferences settings = getPreferences(MODE_PRIVATE);
         score=settings.getInt("score", 0);
         counter=settings.getInt("counter", 0);
-        mScore = (TextView)findViewById(R.id.score);
+        mScore = findViewById(R.id.score);
         mScore.setText( getString(R.string.score)+ " " + score+"/"+counter);
         // Seeded with the time this activity was created, so the intercept differs between
         // launches.
         random.setSeed(date.getTime());
         start_again(mView);
-        mButton = (Button) findViewById(R.id.sign);
+        mButton = findViewById(R.id.sign);
         // The instructions open on every launch.
         help();
     }

@@ -171,7 +171,7 @@ public class Two extends Activity {
 		mCanvas = new Canvas(mBitmap);
 		mCanvas.drawColor (0xFFDDFF00);
 		pencil = new Paint();
-		mView = (ImageView) findViewById(R.id.imageView);
+		mView = findViewById(R.id.imageView);
 		// Twenty divisions per side leave room for ticks at -9..9 units plus one division of
 		// margin. On a 1080 px side one unit is 54 px, and ticks run from 54 to 1026.
 		division_spaces = height / 20;
@@ -185,7 +185,7 @@ public class Two extends Activity {
 
 		score = prefs.getInt("score", 0);
 		counter = prefs.getInt("counter", 0);
-		mScore = (TextView) findViewById(R.id.score);
+		mScore = findViewById(R.id.score);
 		mScore.setText(getString(R.string.score) + " " + score + "/" + counter);
 
 		// Seeding must come before start_again, which draws the random points.
@@ -193,7 +193,7 @@ public class Two extends Activity {
 
 		start_again(mView);
 
-		mButton = (Button) findViewById(R.id.sign);
+		mButton = findViewById(R.id.sign);
 
 		help();
 	}

@@ -176,7 +176,7 @@ public class You extends Activity {
 		mCanvas = new Canvas(mBitmap);
 		mCanvas.drawColor (0xFFDDFF00);
 		pencil = new Paint();
-		mView = (ImageView) findViewById(R.id.imageView);
+		mView = findViewById(R.id.imageView);
 		// Twenty divisions per side fit ticks at -9..9 units. On a 1080 px side one unit is 54 px.
 		division_spaces = height / 20;
 		pencil.setStrokeWidth(4);
@@ -188,14 +188,14 @@ public class You extends Activity {
 
 		score = prefs.getInt("score", 0);
 		counter = prefs.getInt("counter", 0);
-		mScore = (TextView) findViewById(R.id.score);
+		mScore = findViewById(R.id.score);
 		mScore.setText(getString(R.string.score) + " " + score + "/" + counter);
 
 		random.setSeed(date.getTime());
 
 		start_again(mView);
 
-		mButton = (Button) findViewById(R.id.sign);
+		mButton = findViewById(R.id.sign);
 
 		help();
 	}
