@@ -436,7 +436,7 @@ public class MyActivity extends Activity {
             // Draws the line from grid x = -9 to 9; the screen y is the centre minus the value
             // times the unit size. Example: b = 6 and m = -1.5 at x = 9 give -7.5 units, drawn 405
             // px below centre at 54 px per unit.
-            mCanvas.drawLine( width/2-division_spaces*9, height/2-(float)(yIntercept2-9*slope2)*division_spaces, width/2+division_spaces*9, height/2-(float)(yIntercept2+9*slope2)*division_spaces, pencil );
+            mCanvas.drawLine( width/2-division_spaces*units, height/2-(float)(yIntercept2-units*slope2)*division_spaces, width/2+division_spaces*units, height/2-(float)(yIntercept2+units*slope2)*division_spaces, pencil );
             mView.setImageBitmap(mBitmap);
             Toast.makeText( this, getString(R.string.good), Toast.LENGTH_SHORT ).show();
             score+=4;
@@ -452,7 +452,7 @@ public class MyActivity extends Activity {
                 cartesian();
                 pencil.setColor( Color.BLUE);
                 mCanvas.drawText(equation1, division_spaces, division_spaces, pencil);
-                mCanvas.drawLine( width/2-division_spaces*9, height/2-(float)(yIntercept-9*slope)*division_spaces, width/2+division_spaces*9, height/2-(float)(yIntercept+9*slope)*division_spaces, pencil );
+                mCanvas.drawLine( width/2-division_spaces*units, height/2-(float)(yIntercept-units*slope)*division_spaces, width/2+division_spaces*units, height/2-(float)(yIntercept+units*slope)*division_spaces, pencil );
                 mView.setImageBitmap(mBitmap);
                 score++;
                 counter++;

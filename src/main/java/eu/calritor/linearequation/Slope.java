@@ -233,7 +233,7 @@ public class Slope extends Activity {
         pencil.setColor( Color.RED);
         // Endpoints are at grid x = ±9, with screen y = centre - (b ± 9m) units. The canvas is not
         // cleared, so earlier lines stay visible for comparison.
-        mCanvas.drawLine( width/2-division_spaces*9, height/2-(float)(yIntercept-9*slope)*division_spaces, width/2+division_spaces*9, height/2-(float)(yIntercept+9*slope)*division_spaces, pencil );
+        mCanvas.drawLine( width/2-division_spaces*units, height/2-(float)(yIntercept-units*slope)*division_spaces, width/2+division_spaces*units, height/2-(float)(yIntercept+units*slope)*division_spaces, pencil );
         mView.setImageBitmap(mBitmap);
     }
     /**

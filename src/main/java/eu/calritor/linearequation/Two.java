@@ -303,7 +303,7 @@ public class Two extends Activity {
 			a = y1-b*x1;
 			// Draws from x = -9 to x = 9 units. Screen y grows downward, hence height/2 minus y
 			// times the unit.
-			mCanvas.drawLine(width/2 - division_spaces*9, height/2 - (float)(a-9*b)*division_spaces, width/2 + division_spaces*9, height/2 - (float)(a+9*b)*division_spaces,pencil);
+			mCanvas.drawLine(width/2 - division_spaces*units, height/2 - (float)(a-units*b)*division_spaces, width/2 + division_spaces*units, height/2 - (float)(a+units*b)*division_spaces,pencil);
 		}else{
 			Toast.makeText(this, getString(R.string.two7), Toast.LENGTH_SHORT).show();
 		}

@@ -361,9 +361,9 @@ public class You extends Activity {
 
 			// Draws from x = -9 to x = 9 units. Screen y grows downward, hence height/2 minus y
 			// times the unit.
-			mCanvas.drawLine(width / 2 - division_spaces * 9, height / 2
-					- (float) (a - 9 * b) * division_spaces, width / 2
-					+ division_spaces * 9, height / 2 - (float) (a + 9 * b)
+			mCanvas.drawLine(width / 2 - division_spaces * units, height / 2
+					- (float) (a - units * b) * division_spaces, width / 2
+					+ division_spaces * units, height / 2 - (float) (a + units * b)
 					* division_spaces, pencil);
 			// Text uses a thin stroke; the width goes back to 4 for later lines.
 			pencil.setStrokeWidth(1);
@@ -390,9 +390,9 @@ public class You extends Activity {
 
 			pencil.setColor(Color.BLUE);
 
-			mCanvas.drawLine(width / 2 - division_spaces * 9, height / 2
-					- (float) (a1 - 9 * b1) * division_spaces, width / 2
-					+ division_spaces * 9, height / 2 - (float) (a1 + 9 * b1)
+			mCanvas.drawLine(width / 2 - division_spaces * units, height / 2
+					- (float) (a1 - units * b1) * division_spaces, width / 2
+					+ division_spaces * units, height / 2 - (float) (a1 + units * b1)
 					* division_spaces, pencil);
 			pencil.setStrokeWidth(1);
 			if (b1 >= 0) {
@@ -427,7 +427,7 @@ public class You extends Activity {
 			mCanvas.drawText("y = " + y, 1 * division_spaces,
 					2 * division_spaces, pencil);
 			// The grid only shows -9..9, so a point outside it is reported in text.
-			if ((Math.abs(x) > 9) || (Math.abs(y) > 9)) {
+			if ((Math.abs(x) > units) || (Math.abs(y) > units)) {
 				mCanvas.drawText(getString(R.string.out_graphic), 1 * division_spaces,
 						3 * division_spaces, pencil);
 			}
